@@ -1,0 +1,7 @@
+package com.obtevex.mooncalendar;
+
+/**
+ * A day held in MainActivity.data.
+ */
+public interface DataInterface {
+}
