@@ -82,5 +82,7 @@ public class MoonDescriptionActivity extends FragmentActivity {
     }
 
     public void goChandraSpace(View v) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.chandra_space)));
+        startActivity(intent);
     }
 }
