@@ -88,8 +88,7 @@ public abstract class MainActivity extends FragmentActivity {
         page.removeAllViews();
         View view = getLayoutInflater().inflate(R.layout.page_top, page, true);
         ((TextView) view.findViewById(R.id.date)).setText(DateFormat.getDateInstance(DateFormat.LONG).format(md.getDate()));
-        ((ImageView) view.findViewById(R.id.day)).setImageResource(
-                getResources().getIdentifier(PACKAGE_NAME + ":drawable/day" + md.getMoonDay(), null, null));
+        ((ImageView) view.findViewById(R.id.day)).setImageResource(MoonActionBase.getDrawableId(getResources(), "day" + md.getMoonDay()));
         ((TextView) view.findViewById(R.id.moon_day)).setText(getString(R.string.moon_day, md.getMoonDay()));
         ((TextView) view.findViewById(R.id.sign)).setText(md.getSign().name());
         ((TextView) view.findViewById(R.id.moon_rise)).setText(getString(R.string.moon_rise, md.getMoonRise()));
