@@ -72,7 +72,7 @@ public class MoonDataExtra extends MoonData {
         }
         if ( result == -1 ) {
             for ( int i = id + MIN_MENSTRUAL_PERIOD; i > id; i-- ) {
-                MoonDataExtra dd = (MoonDataExtra)(dataMap.get( i ));
+                MoonDataExtra dd = (MoonDataExtra)(MoonDataArray.getDayById( i, dataMap ));
                 
                 // Stops with -1 at the first entry that is absent.
                 if ( dd == null ) {

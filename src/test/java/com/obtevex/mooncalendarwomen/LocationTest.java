@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
@@ -64,6 +71,30 @@ public class LocationTest {
         assertTrue(!defaultRise.equals(MoonDataArray.getDayById(MoonDataArray.TODAY_ID + 3, main.data).getMoonRise()));
         // With a saved place the start asks for no location.
         assertEquals(null, shadowOf(main).getLastRequestedPermission());
+    }
+
+    /** A geocoder without a backend, which answers null. */
+    @Implements(Geocoder.class)
+    public static class NullGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NullGeocoder.class)
+    public void aFixWithNoGeocoderAnswerIsSavedWithoutACity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(COARSE);
+        MainActivity main = MainActivityTest.start().get();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(-33.87);
+        fix.setLongitude(151.21);
+        shadowOf(locationManager()).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Location set to: null", ShadowToast.getTextOfLatestToast());
+        assertEquals(-33.87, MyLocation.getInstance().getLatitude(), 1e-5);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -40,6 +40,10 @@ public class MoonDataExtraTest {
         LinkedHashMap<Date, DataInterface> data = days(false);
         assertEquals(-1, MoonDataExtra.checkWomenDay(45, data));
         assertEquals(0, MoonDataExtra.checkWomenDayStage(45, data));
+        // No mark back, but one within the next 21 days.
+        mark(data, 50, true);
+        assertEquals(-2, MoonDataExtra.checkWomenDay(36, data));
+        mark(data, 50, false);
         mark(data, 40, true);
         assertEquals(-1, MoonDataExtra.checkWomenDay(30, data));
         assertEquals(0, MoonDataExtra.checkWomenDay(40, data));

@@ -87,7 +87,7 @@ public class MyLocationListener implements LocationListener {
         List<Address> addresses;
         try {
             addresses=geocoder.getFromLocation(latitude,longitude, 1);
-            if(addresses.size()>0){
+            if(addresses!=null && addresses.size()>0){
                 System.out.println(addresses.get(0).getLocality());
                 cityName=addresses.get(0).getLocality();
             }
