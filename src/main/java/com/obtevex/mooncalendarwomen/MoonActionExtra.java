@@ -327,7 +327,7 @@ public class MoonActionExtra extends MoonActionBase {
                 Date d = new SimpleDateFormat( "HH:mm" ).parse( md.getMoonRise() );
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(d);
-                todayHour = cal.get( cal.HOUR_OF_DAY );
+                todayHour = cal.get( Calendar.HOUR_OF_DAY );
             } catch ( Exception e ) {
                 Log.e( LOG_TAG, e.getMessage() );
             }
@@ -349,7 +349,7 @@ public class MoonActionExtra extends MoonActionBase {
                 Date d = new SimpleDateFormat( "HH:mm" ).parse( prevDayData.getMoonRise() );
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(d);
-                yesterdayHour = cal.get( cal.HOUR_OF_DAY );
+                yesterdayHour = cal.get( Calendar.HOUR_OF_DAY );
             } catch ( Exception e ) {
                 Log.e( LOG_TAG, e.getMessage() );
             }
@@ -380,14 +380,14 @@ public class MoonActionExtra extends MoonActionBase {
         String desc = "";
 
         String sdYES = "epilation";
-        String sdyes1 = "epilation_plus";
-        String sdyes2 = "epilation_plus_plus";
+        String sdPLUS = "epilation_plus";
+        String sdPLUS2 = "epilation_plus_plus";
         String sdNO = "epilation_not";
         // Later tests overwrite earlier ones. Precedence is: the June 17/18 dates, then leo/virgo
         // "not", then aries/taurus waning, then capricorn waning.
         if ( md.getSign() == Sign.capricorn && md.getMoonFace() == MoonFaceType.WANNING ) {
             imgId = R.drawable.epilation_plus;
-            desc = sdyes1;
+            desc = sdPLUS;
         }
         if ( md.getSign() == Sign.aries || md.getSign() == Sign.taurus) {
             if (md.getMoonFace() == MoonFaceType.WANNING) {
@@ -404,7 +404,7 @@ public class MoonActionExtra extends MoonActionBase {
         // These dates override every sign and phase rule, in any year.
         if ( compareDateByMonthDay( md.getDate(), "0618" ) || compareDateByMonthDay( md.getDate(), "0617" ) ) {
             imgId = R.drawable.epilation_plus_plus;
-            desc = sdyes2;
+            desc = sdPLUS2;
         }
         if ( imgId != 0 ) {
             result.setImageId( imgId );
@@ -484,16 +484,16 @@ public class MoonActionExtra extends MoonActionBase {
         int imgNO = R.drawable.wedding_not;
         int imgId = 0;
         String desc = "";
-        List<Integer> yyyy = new ArrayList<Integer>();
-        yyyy.add( 21 ); yyyy.add( 26 ); yyyy.add( 27 ); yyyy.add( 10 ); yyyy.add( 11 ); yyyy.add( 16 ); yyyy.add( 17 );
-        List<Integer> nnnn = new ArrayList<Integer>();
-        nnnn.addAll( new ArrayList<Integer>( Arrays.asList( 3, 4, 5, 8, 9, 13, 14, 19 ) ) );
+        List<Integer> yesDays = new ArrayList<Integer>();
+        yesDays.add( 21 ); yesDays.add( 26 ); yesDays.add( 27 ); yesDays.add( 10 ); yesDays.add( 11 ); yesDays.add( 16 ); yesDays.add( 17 );
+        List<Integer> notDays = new ArrayList<Integer>();
+        notDays.addAll( Arrays.asList( 3, 4, 5, 8, 9, 13, 14, 19 ) );
         // The "not" days are checked first, so they win. Moon days in neither list give no action.
-        if ( nnnn.contains( md.getMoonDay() ) ) {
+        if ( notDays.contains( md.getMoonDay() ) ) {
             imgId = imgNO;
             desc = sdNO;
         } else {
-            if ( yyyy.contains( md.getMoonDay() ) ) {
+            if ( yesDays.contains( md.getMoonDay() ) ) {
                 imgId = imgYES;
                 desc = sdYES;
             }
@@ -577,36 +577,36 @@ public class MoonActionExtra extends MoonActionBase {
         MoonAction result = new MoonAction();
         int imgId = 0;
         String desc = "";
-        String sdYES = "diet_full";
-        String sdnew = "diet_new";
-        String sdground = "diet_grow";
-        String sdground2 = "diet_wanning";
-        int imgYES = R.drawable.diet_full;
-        int imgnew = R.drawable.diet_new;
-        int imgground = R.drawable.diet_grow;
-        int imgground2 = R.drawable.diet_wanning;
+        String sdFULL = "diet_full";
+        String sdNEW = "diet_new";
+        String sdGROW = "diet_grow";
+        String sdWANNING = "diet_wanning";
+        int imgFULL = R.drawable.diet_full;
+        int imgNEW = R.drawable.diet_new;
+        int imgGROW = R.drawable.diet_grow;
+        int imgWANNING = R.drawable.diet_wanning;
         // Waning and growing phases mark only moon days divisible by 3. For example, day 18 is
         // marked and day 19 gives nothing. Full and new moon are always marked.
         switch ( md.getMoonFace() ) {
             case WANNING:
                 if ( md.getMoonDay() % 3 == 0 ) {
-                    imgId = imgground2;
-                    desc = sdground2;
+                    imgId = imgWANNING;
+                    desc = sdWANNING;
                 }
                 break;
             case GROW:
                 if ( md.getMoonDay() % 3 == 0 ) {
-                    imgId = imgground;
-                    desc = sdground;
+                    imgId = imgGROW;
+                    desc = sdGROW;
                 }
                 break;
             case FULL:
-                imgId = imgYES;
-                desc = sdYES;
+                imgId = imgFULL;
+                desc = sdFULL;
                 break;
             case NEW:
-                imgId = imgnew;
-                desc = sdnew;
+                imgId = imgNEW;
+                desc = sdNEW;
                 break;
         }
         if ( imgId != 0 ) {
