@@ -182,7 +182,6 @@ public class DBWorker {
                 calendarDays = new LinkedHashMap<Date, CalendarElement>();
             else
                 calendarDays.clear();
-            ContentValues cv = new ContentValues();
             SQLiteDatabase db = dbInit.getWritableDatabase();
             Log.d(LOG_TAG, "--- Rows in mytable: ---");
             Cursor c = db.query("calendar", null, null, null, null, null, "id desc");
@@ -192,7 +191,7 @@ public class DBWorker {
                 do {
                     Date rowDate=null;
                     if (c.getString(dateColId)!=null)
-                        rowDate=(DBInit.toDate(c.getString(dateColId)));
+                        rowDate=DBInit.toDate(c.getString(dateColId));
                     CalendarElement element=new CalendarElement(rowDate,c.getString(noteColIndex),"");
                     calendarDays.put(rowDate,element);
                     Log.d(LOG_TAG,"fill calendar DB="+ DBInit.getDate(element.getDate()));
@@ -216,7 +215,6 @@ public class DBWorker {
                 womenDays = new LinkedHashMap<Date, Element>();
             else
                 womenDays.clear();
-            ContentValues cv = new ContentValues();
             SQLiteDatabase db = dbInit.getWritableDatabase();
             Log.d(LOG_TAG, "--- Rows in mytable: ---");
             Cursor c = db.query("women_calendar", null, null, null, null, null, "id desc");
@@ -228,7 +226,7 @@ public class DBWorker {
                 do {
                     Date rowDate=null;
                     if (c.getString(dateColId)!=null)
-                        rowDate=(DBInit.toDate(c.getString(dateColId)));
+                        rowDate=DBInit.toDate(c.getString(dateColId));
                     Element element=new Element(rowDate,c.getInt(moonDayColIndex),c.getString(moonSignColIndex),c.getString(noteColIndex));
                     womenDays.put(rowDate,element);
                     Log.d(LOG_TAG,"fill women days DB="+ DBInit.getDate(element.getDate()));
@@ -251,7 +249,6 @@ public class DBWorker {
         CalendarElement result=null;
         try{
             Log.d(LOG_TAG,"DBInit.getDate(inDate)="+ DBInit.getDate(inDate));
-            ContentValues cv = new ContentValues();
             SQLiteDatabase db = dbInit.getWritableDatabase();
             Cursor c = db.query("calendar", null, "date='"+DBInit.getDate(inDate)+"'", null, null, null, null);
             if (c.moveToLast()) {
@@ -260,7 +257,7 @@ public class DBWorker {
                 do {
                     Date rowDate=null;
                     if (c.getString(dateColId)!=null)
-                        rowDate=(DBInit.toDate(c.getString(dateColId)));
+                        rowDate=DBInit.toDate(c.getString(dateColId));
                     CalendarElement element=new CalendarElement(rowDate,c.getString(noteColIndex),"");
                     result=element;
                 } while (c.moveToNext());

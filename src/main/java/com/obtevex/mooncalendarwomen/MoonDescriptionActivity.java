@@ -66,7 +66,6 @@ public class MoonDescriptionActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            new MoonDescriptionSlide();
             return MoonDescriptionSlide.create(position);
         }
 

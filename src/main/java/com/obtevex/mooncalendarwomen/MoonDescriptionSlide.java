@@ -54,11 +54,10 @@ public class MoonDescriptionSlide extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_description_slide,
                 container, false);
         TextView text = rootView.findViewById(R.id.full_description);
-        String full_full_day = "day_full" + mPageNumber;
+        String fullDescriptionName = "day_full" + mPageNumber;
         // Needs string resources day_full1..day_full30. getIdentifier returns 0 when a name is
         // absent.
-        int id = getResources().getIdentifier(Objects.requireNonNull(getActivity()).getPackageName() + ":string/" + full_full_day, null, null);
-        text.setText(id);
+        int id = getResources().getIdentifier(Objects.requireNonNull(getActivity()).getPackageName() + ":string/" + fullDescriptionName, null, null);
         text.setText(id);
 
         ImageView imageView = rootView.findViewById(R.id.day);

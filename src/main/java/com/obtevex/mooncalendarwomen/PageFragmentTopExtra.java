@@ -32,7 +32,6 @@ public class PageFragmentTopExtra {
             // The cast requires `what` to be a MoonDataExtra. The icon shows only when the day has
             // a calendar entry.
             calendar_day.setVisibility(((MoonDataExtra)what).getCalendarDay() == null ? View.INVISIBLE : View.VISIBLE);
-            int def = Color.parseColor("#FFFFFF");
             int color;
             switch(type) {
                 case FULL: color = Color.parseColor("#009933"); break;
