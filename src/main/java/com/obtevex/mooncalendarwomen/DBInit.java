@@ -22,12 +22,12 @@ public class DBInit extends SQLiteOpenHelper {
         // The first context passed is kept. Later calls reuse that helper whatever context they
         // pass.
         if (dbInit==null)
-            dbInit=new DBInit(context,2);
+            dbInit=new DBInit(context,WomenCalendar.DB_VERSION);
         return dbInit;
     }
 
     public DBInit(Context context, int version) {
-        super(context, "moon_women_calendar", null, version);
+        super(context, WomenCalendar.DB_NAME, null, version);
     }
 
     public void onCreate(SQLiteDatabase db) {
