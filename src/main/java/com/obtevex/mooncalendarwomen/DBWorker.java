@@ -166,10 +166,10 @@ public class DBWorker {
     public long deleteDay(Date date) {
         SQLiteDatabase db = dbInit.getWritableDatabase();
         // Only rows whose stored text equals this date to the second are removed.
-        long rowID=db.delete("women_calendar", "date='"+ DBInit.getDate(date)+"'", null);
-        Log.d(LOG_TAG, "row deleted, ID = " + rowID);
+        long deletedRows=db.delete("women_calendar", "date='"+ DBInit.getDate(date)+"'", null);
+        Log.d(LOG_TAG, "row deleted, ID = " + deletedRows);
         dbInit.close();
-        return rowID;
+        return deletedRows;
     }
 
     /**
@@ -299,10 +299,10 @@ public class DBWorker {
 
         cv.put("date", DBInit.getDate(element.getDate()));
         cv.put("note", element.getNote());
-        long rowID = db.update("calendar", cv, "date='" + DBInit.getDate(element.getDate())+"'", null);
-        Log.d(LOG_TAG, "row updated, ID = " + rowID);
+        long updatedRows = db.update("calendar", cv, "date='" + DBInit.getDate(element.getDate())+"'", null);
+        Log.d(LOG_TAG, "row updated, ID = " + updatedRows);
 
         dbInit.close();
-        return rowID;
+        return updatedRows;
     }
 }

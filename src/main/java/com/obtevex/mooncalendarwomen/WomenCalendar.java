@@ -50,8 +50,8 @@ public class WomenCalendar extends FragmentActivity {
                 : (day_number+1) + " " + getString(R.string.menstrual_day) + ". " + getString(
                 getResources().getIdentifier(getPackageName() + ":string/menstruation_" +
                 MoonDataExtra.checkMenstrualType(md.getId(), MainActivity.ma.data).name().toLowerCase(), null, null) );
-        TextView ttt = findViewById(R.id.womenDayCount);
-        ttt.setText(text);
+        TextView dayCountView = findViewById(R.id.womenDayCount);
+        dayCountView.setText(text);
 
         // The listener is attached after setChecked, so the initial state does not write to the
         // database.
@@ -69,13 +69,13 @@ public class WomenCalendar extends FragmentActivity {
                     md.setWomenDay(null);
                 }
                 MainActivity.ma.data.put(md.getDate(), md);
-                TextView ttt = findViewById(R.id.womenDayCount);
+                TextView dayCountView = findViewById(R.id.womenDayCount);
                 int day_number = MoonDataExtra.checkWomenDay(md.getId(), MainActivity.ma.data);
                 String text = day_number < 0 ? getString(R.string.no_menstrual_cycle)
                         : (day_number+1) + " " + getString(R.string.menstrual_day) + ". " + getString(
                         getResources().getIdentifier(getPackageName() + ":string/menstruation_" +
                         MoonDataExtra.checkMenstrualType(md.getId(), MainActivity.ma.data).name().toLowerCase(), null, null) );
-                ttt.setText(text);
+                dayCountView.setText(text);
             }
         });
 

@@ -60,13 +60,13 @@ public class MyLocationListener implements LocationListener {
         Toast.makeText(activity,"Location set to: " + city, Toast.LENGTH_LONG).show();
 
         // Restart the app so the new location is applied everywhere
-        Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         System.out.println("------try restart");
         // The current activity is finished and the launcher activity is started with CLEAR_TOP.
         // Every screen is then rebuilt with the new location.
         activity.finish();
-        activity.startActivity(mStartActivity);
+        activity.startActivity(restartIntent);
     }
 
     @Override
